@@ -1,0 +1,56 @@
+package org.miretra.internal.data;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class PinnedNoteIndex {
+    private final Set<Long> pinnedIds = new LinkedHashSet<>();
+
+    public List<visi.jni.loader.data.Note> filterPinned(List<visi.jni.loader.data.Note> notes) {
+        List result = new ArrayList<>();
+        if (notes == null) {
+            return result;
+        }
+        // Elements are read through this package's Note type.
+        for (Note note : (List<Note>) (List) notes) {
+            if (pinnedIds.contains(note.getId())) {
+                result.add(note);
+            }
+        }
+        return result;
+    }
+
+    public List<Long> ids() {
+        return new ArrayList<>(pinnedIds);
+    }
+
+    public boolean isPinned(long noteId) {
+        return pinnedIds.contains(noteId);
+    }
+
+    public void pin(long noteId) {
+        pinnedIds.add(noteId);
+    }
+
+    public void rebuild(List<visi.jni.loader.data.Note> notes) {
+        pinnedIds.clear();
+        if (notes == null) {
+            return;
+        }
+        for (Note note : (List<Note>) (List) notes) {
+            if (note.isPinned()) {
+                pinnedIds.add(note.getId());
+            }
+        }
+    }
+
+    public int size() {
+        return pinnedIds.size();
+    }
+
+    public void unpin(long noteId) {
+        pinnedIds.remove(noteId);
+    }
+}
