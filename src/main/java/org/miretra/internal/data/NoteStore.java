@@ -3,7 +3,7 @@ package org.miretra.internal.data;
 import java.util.List;
 
 public interface NoteStore {
-    List<visi.jni.loader.data.Note> load();
+    List<Note> load();
 
-    void save(List<visi.jni.loader.data.Note> notes);
+    void save(List<Note> notes);
 }

@@ -8,7 +8,7 @@ import java.util.Set;
 public final class PinnedNoteIndex {
     private final Set<Long> pinnedIds = new LinkedHashSet<>();
 
-    public List<visi.jni.loader.data.Note> filterPinned(List<visi.jni.loader.data.Note> notes) {
+    public List<Note> filterPinned(List<Note> notes) {
         List result = new ArrayList<>();
         if (notes == null) {
             return result;
@@ -34,7 +34,7 @@ public final class PinnedNoteIndex {
         pinnedIds.add(noteId);
     }
 
-    public void rebuild(List<visi.jni.loader.data.Note> notes) {
+    public void rebuild(List<Note> notes) {
         pinnedIds.clear();
         if (notes == null) {
             return;

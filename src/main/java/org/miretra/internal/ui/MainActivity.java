@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.miretra.internal.b;
+import org.miretra.internal.data.Note;
 import org.miretra.internal.data.NoteChangeListener;
 import org.miretra.internal.data.NoteEvent;
 import org.miretra.internal.data.NoteFilter;
 import org.miretra.internal.data.NoteQuery;
 import org.miretra.internal.data.NoteRepository;
-import org.miretra.internal.model.Note;
 import org.miretra.internal.model.SearchResult;
 import org.miretra.internal.search.NoteSearchEngine;
 import org.miretra.internal.settings.AppSettings;

@@ -16,7 +16,7 @@ import org.miretra.internal.b;
 import org.miretra.internal.model.NoteSummary;
 import org.miretra.internal.util.DensityUtils;
 
-import visi.jni.loader.data.Note;
+import org.miretra.internal.data.Note;
 
 /**
  * {@link BaseAdapter} for the main list, using a ViewHolder per row.

@@ -1,0 +1,14 @@
+package org.miretra.internal.util;
+
+import android.content.Context;
+
+/** Converts density-independent pixels to pixels. */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

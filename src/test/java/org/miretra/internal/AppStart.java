@@ -1,0 +1,56 @@
+package org.miretra.internal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+
+import org.miretra.internal.data.NoteRepository;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app as a phone would, and restarts its process state between tests. */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    /** Forgets the repository singleton, so that the next caller reads the stored notes anew. */
+    public static void restart() throws Exception {
+        Field instance = NoteRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Resolves the manifest's launcher intent and creates, starts and resumes that activity. */
+    public static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, info.activityInfo.name);
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity's own root view, the one it passed to setContentView. */
+    public static ViewGroup root(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    public static <T extends View> T child(View parent, int... path) {
+        View view = parent;
+        for (int index : path) {
+            view = ((ViewGroup) view).getChildAt(index);
+        }
+        @SuppressWarnings("unchecked") T typed = (T) view;
+        return typed;
+    }
+}
