@@ -11,6 +11,9 @@ import org.miretra.internal.b;
 /** Serializes notes into human/machine friendly export formats. */
 public final class NoteExporter {
 
+    /** Key of the notes array in an exported document. */
+    static final String KEY_NOTES = b.a(new byte[]{}, new byte[]{});
+
     private NoteExporter() {
         // utility class
     }
@@ -45,7 +48,7 @@ public final class NoteExporter {
                 items.put(note.toJson());
             }
         }
-        root.put(b.a(new byte[]{}, new byte[]{}), items);
+        root.put(KEY_NOTES, items);
         return root.toString(2);
     }
 

@@ -26,7 +26,7 @@ public final class NoteImporter {
         }
         try {
             JSONObject root = json.trim().startsWith("[") ? new JSONObject() : new JSONObject(json);
-            JSONArray entries = root.optJSONArray(b.a(new byte[]{}, new byte[]{}));
+            JSONArray entries = root.optJSONArray(NoteExporter.KEY_NOTES);
             if (entries == null) {
                 // Fall back to a plain array of notes.
                 entries = new JSONArray(json);

@@ -31,7 +31,7 @@ final class NotePreferencesStore implements NoteStore {
         Preconditions.checkNotNull(context, b.a(new byte[]{}, new byte[]{}));
         this.preferences = context
                 .getApplicationContext()
-                .getSharedPreferences(b.a(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
+                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         ensureSchema();
     }
 

@@ -68,7 +68,7 @@ public final class NoteQuery {
 
     public boolean isUnconstrained() {
         return !hasFreeText()
-                && !includeArchived
+                && includeArchived
                 && !pinnedOnly
                 && !hasTagConstraint()
                 && updatedAfter <= 0L

@@ -2,8 +2,6 @@ package org.miretra.internal.settings;
 
 import android.content.SharedPreferences;
 
-import org.miretra.internal.b;
-
 /** Upgrades persisted settings between schema versions. */
 public final class SettingsMigrator {
     private SettingsMigrator() {
@@ -13,57 +11,31 @@ public final class SettingsMigrator {
         if (preferences == null) {
             return;
         }
-        int from = preferences.getInt(b.a(
-                new byte[]{},
-                new byte[]{}), 1);
+        int from = preferences.getInt(SettingsKeys.KEY_SCHEMA_VERSION, 1);
         if (from >= SettingsKeys.CURRENT_SCHEMA_VERSION) {
             return;
         }
         SharedPreferences.Editor editor = preferences.edit();
         if (from < 2) {
-            boolean darkTheme = preferences.getBoolean(b.a(
-                    new byte[]{},
-                    new byte[]{}), false);
-            if (!preferences.contains(b.a(
-                    new byte[]{},
-                    new byte[]{}))) {
+            boolean darkTheme = preferences.getBoolean(SettingsKeys.KEY_DARK_THEME, false);
+            if (!preferences.contains(SettingsKeys.KEY_THEME_MODE)) {
                 ThemeMode mode = darkTheme ? ThemeMode.DARK : ThemeMode.SYSTEM;
-                editor.putString(b.a(
-                new byte[]{},
-                new byte[]{}), mode.name());
+                editor.putString(SettingsKeys.KEY_THEME_MODE, mode.name());
             }
-            if (!preferences.contains(b.a(
-                    new byte[]{},
-                    new byte[]{}))) {
-                editor.putString(b.a(
-                new byte[]{},
-                new byte[]{}), FontScale.NORMAL.name());
+            if (!preferences.contains(SettingsKeys.KEY_FONT_SCALE)) {
+                editor.putString(SettingsKeys.KEY_FONT_SCALE, FontScale.NORMAL.name());
             }
-            if (!preferences.contains(b.a(
-                    new byte[]{},
-                    new byte[]{}))) {
-                editor.putBoolean(b.a(
-                new byte[]{},
-                new byte[]{}), true);
+            if (!preferences.contains(SettingsKeys.KEY_SHOW_PREVIEWS)) {
+                editor.putBoolean(SettingsKeys.KEY_SHOW_PREVIEWS, true);
             }
-            if (!preferences.contains(b.a(
-                    new byte[]{},
-                    new byte[]{}))) {
-                editor.putBoolean(b.a(
-                new byte[]{},
-                new byte[]{}), true);
+            if (!preferences.contains(SettingsKeys.KEY_CONFIRM_DELETE)) {
+                editor.putBoolean(SettingsKeys.KEY_CONFIRM_DELETE, true);
             }
-            if (!preferences.contains(b.a(
-                    new byte[]{},
-                    new byte[]{}))) {
-                editor.putBoolean(b.a(
-                new byte[]{},
-                new byte[]{}), false);
+            if (!preferences.contains(SettingsKeys.KEY_AUTO_SAVE)) {
+                editor.putBoolean(SettingsKeys.KEY_AUTO_SAVE, false);
             }
         }
-        editor.putInt(b.a(
-                new byte[]{},
-                new byte[]{}), SettingsKeys.CURRENT_SCHEMA_VERSION);
+        editor.putInt(SettingsKeys.KEY_SCHEMA_VERSION, SettingsKeys.CURRENT_SCHEMA_VERSION);
         editor.apply();
     }
 }

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.miretra.internal.b;
 import org.miretra.internal.data.NoteSortOrder;
 
 /** SharedPreferences-backed store for user settings with change notifications. */
@@ -16,7 +15,7 @@ public final class SettingsStore {
     private final List<SettingsObserver> observers = new CopyOnWriteArrayList<>();
 
     public SettingsStore(Context context) {
-        this.preferences = context.getApplicationContext().getSharedPreferences(b.a(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
+        this.preferences = context.getApplicationContext().getSharedPreferences(SettingsKeys.PREFS_NAME, Context.MODE_PRIVATE);
         SettingsMigrator.migrateIfNeeded(preferences);
     }
 
@@ -32,13 +31,13 @@ public final class SettingsStore {
     }
 
     public AppSettings load() {
-        String sort = preferences.getString(b.a(new byte[]{}, new byte[]{}), NoteSortOrder.RECENT.name());
-        boolean darkLegacy = preferences.getBoolean(b.a(new byte[]{}, new byte[]{}), false);
-        ThemeMode themeMode = ThemeMode.fromName(preferences.getString(b.a(new byte[]{}, new byte[]{}), ThemeMode.SYSTEM.name()));
-        FontScale fontScale = FontScale.fromName(preferences.getString(b.a(new byte[]{}, new byte[]{}), FontScale.NORMAL.name()));
-        boolean previews = preferences.getBoolean(b.a(new byte[]{}, new byte[]{}), true);
-        boolean confirmDelete = preferences.getBoolean(b.a(new byte[]{}, new byte[]{}), true);
-        boolean autoSave = preferences.getBoolean(b.a(new byte[]{}, new byte[]{}), false);
+        String sort = preferences.getString(SettingsKeys.KEY_SORT_ORDER, NoteSortOrder.RECENT.name());
+        boolean darkLegacy = preferences.getBoolean(SettingsKeys.KEY_DARK_THEME, false);
+        ThemeMode themeMode = ThemeMode.fromName(preferences.getString(SettingsKeys.KEY_THEME_MODE, ThemeMode.SYSTEM.name()));
+        FontScale fontScale = FontScale.fromName(preferences.getString(SettingsKeys.KEY_FONT_SCALE, FontScale.NORMAL.name()));
+        boolean previews = preferences.getBoolean(SettingsKeys.KEY_SHOW_PREVIEWS, true);
+        boolean confirmDelete = preferences.getBoolean(SettingsKeys.KEY_CONFIRM_DELETE, true);
+        boolean autoSave = preferences.getBoolean(SettingsKeys.KEY_AUTO_SAVE, false);
         return new AppSettings(parseOrder(sort), darkLegacy, themeMode, fontScale, previews, confirmDelete, autoSave);
     }
 
@@ -48,14 +47,14 @@ public final class SettingsStore {
 
     public void save(AppSettings settings) {
         preferences.edit()
-                .putString(b.a(new byte[]{}, new byte[]{}), settings.getSortOrder().name())
-                .putBoolean(b.a(new byte[]{}, new byte[]{}), settings.isDarkTheme())
-                .putString(b.a(new byte[]{}, new byte[]{}), settings.getThemeMode().name())
-                .putString(b.a(new byte[]{}, new byte[]{}), settings.getFontScale().name())
-                .putBoolean(b.a(new byte[]{}, new byte[]{}), settings.isShowPreviews())
-                .putBoolean(b.a(new byte[]{}, new byte[]{}), settings.isConfirmDelete())
-                .putBoolean(b.a(new byte[]{}, new byte[]{}), settings.isAutoSave())
-                .putInt(b.a(new byte[]{}, new byte[]{}), SettingsKeys.CURRENT_SCHEMA_VERSION)
+                .putString(SettingsKeys.KEY_SORT_ORDER, settings.getSortOrder().name())
+                .putBoolean(SettingsKeys.KEY_DARK_THEME, settings.isDarkTheme())
+                .putString(SettingsKeys.KEY_THEME_MODE, settings.getThemeMode().name())
+                .putString(SettingsKeys.KEY_FONT_SCALE, settings.getFontScale().name())
+                .putBoolean(SettingsKeys.KEY_SHOW_PREVIEWS, settings.isShowPreviews())
+                .putBoolean(SettingsKeys.KEY_CONFIRM_DELETE, settings.isConfirmDelete())
+                .putBoolean(SettingsKeys.KEY_AUTO_SAVE, settings.isAutoSave())
+                .putInt(SettingsKeys.KEY_SCHEMA_VERSION, SettingsKeys.CURRENT_SCHEMA_VERSION)
                 .apply();
         notifyObservers(settings);
     }

@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements NoteChangeListener {
 
   private void openEditor(long noteId) {
     Intent intent = new Intent(this, NoteEditorActivity.class);
-    intent.putExtra(b.a(new byte[]{}, new byte[]{}), noteId);
+    intent.putExtra(NoteEditorActivity.EXTRA_NOTE_ID, noteId);
     startActivity(intent);
   }
 
