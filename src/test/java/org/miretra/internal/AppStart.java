@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import org.miretra.internal.data.NoteRepository;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as a phone would, and restarts its process state between tests. */
@@ -35,7 +36,16 @@ public final class AppStart {
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(context, info.activityInfo.name);
-        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return start(intent);
+    }
+
+    /** Starts the activity that {@code from} last asked for, as the system would. */
+    public static Activity follow(Activity from) throws Exception {
+        return start(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
     }
