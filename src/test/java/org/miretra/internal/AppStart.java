@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import java.lang.reflect.Field;
 
@@ -42,6 +43,13 @@ public final class AppStart {
     /** Starts the activity that {@code from} last asked for, as the system would. */
     public static Activity follow(Activity from) throws Exception {
         return start(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Chooses an item of the activity's options menu, as a tap on it would. */
+    public static void choose(Activity activity, int itemId) {
+        if (!activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, itemId, 0)) {
+            throw new AssertionError("no options menu item " + itemId);
+        }
     }
 
     private static Activity start(Intent intent) throws Exception {
