@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 /** Starts the app as a phone would, and restarts its process state between tests. */
 public final class AppStart {
 
+    private static ActivityController<? extends Activity> launched;
+
     private AppStart() {
     }
 
@@ -37,12 +39,18 @@ public final class AppStart {
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(context, info.activityInfo.name);
-        return start(intent);
+        launched = start(intent);
+        return launched.get();
+    }
+
+    /** Brings the launched activity back to the front, as leaving the screen above it would. */
+    public static void backToLaunched() {
+        launched.pause().resume();
     }
 
     /** Starts the activity that {@code from} last asked for, as the system would. */
     public static Activity follow(Activity from) throws Exception {
-        return start(Shadows.shadowOf(from).getNextStartedActivity());
+        return start(Shadows.shadowOf(from).getNextStartedActivity()).get();
     }
 
     /** Chooses an item of the activity's options menu, as a tap on it would. */
@@ -52,10 +60,9 @@ public final class AppStart {
         }
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The activity's own root view, the one it passed to setContentView. */
