@@ -7,7 +7,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.miretra.internal.b;
 
 /**
  * Decodes notes from the JSON documents emitted by {@link NoteExporter}.
