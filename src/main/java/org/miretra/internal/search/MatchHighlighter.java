@@ -9,6 +9,7 @@ import java.util.Locale;
 import org.miretra.internal.model.HighlightSpan;
 import org.miretra.internal.model.QueryToken;
 import org.miretra.internal.model.SearchQuery;
+import org.miretra.internal.util.StringUtils;
 
 /**
  * Finds and merges highlight {@link HighlightSpan}s for a given body of text
@@ -63,7 +64,8 @@ public final class MatchHighlighter {
                 if (found < 0) {
                     break;
                 }
-                spans.add(new HighlightSpan(found, found + term.length()));
+                spans.add(new HighlightSpan(StringUtils.offsetBeforeLowerCase(body, lowBody, found),
+                        StringUtils.offsetBeforeLowerCase(body, lowBody, found + term.length())));
                 from = found + Math.max(1, term.length());
             }
         }

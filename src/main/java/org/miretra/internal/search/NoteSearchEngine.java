@@ -13,6 +13,7 @@ import org.miretra.internal.model.QueryToken;
 import org.miretra.internal.model.RankedHit;
 import org.miretra.internal.model.SearchQuery;
 import org.miretra.internal.model.SearchResult;
+import org.miretra.internal.util.StringUtils;
 
 /**
  * Headless full-text search engine over an in-memory note corpus. It coordinates
@@ -48,7 +49,9 @@ public final class NoteSearchEngine {
             if (found < 0) {
                 return;
             }
-            sink.add(new MatchLocation(field, found, term.length(), text.substring(found, found + term.length())));
+            int start = StringUtils.offsetBeforeLowerCase(text, lowerField, found);
+            int end = StringUtils.offsetBeforeLowerCase(text, lowerField, found + term.length());
+            sink.add(new MatchLocation(field, start, end - start, text.substring(start, end)));
             from = found + Math.max(1, term.length());
         }
     }

@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.miretra.internal.b;
 import org.miretra.internal.data.Note;
 import org.miretra.internal.model.SearchQuery;
+import org.miretra.internal.util.StringUtils;
 import org.miretra.internal.util.TextSummarizer;
 
 /** Builds a preview snippet centered on the first query match when possible. */
@@ -49,6 +50,7 @@ public final class SnippetExtractor {
         if (index < 0) {
             return TextSummarizer.firstLine(body);
         }
+        index = StringUtils.offsetBeforeLowerCase(body, lowerBody, index);
         int start = Math.max(0, index - radius);
         int end = Math.min(body.length(), index + Math.max(lowerQuery.length(), 1) + radius);
         String excerpt = body.substring(start, end).replaceAll(b.a(new byte[]{}, new byte[]{}), " ").trim();

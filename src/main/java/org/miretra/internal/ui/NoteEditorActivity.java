@@ -97,6 +97,7 @@ public class NoteEditorActivity extends Activity {
         tagField.addTextChangedListener(new SimpleTextWatcher() {
             @Override public void onChanged(String text) {
                 draft.setTagLabel(text);
+                maybeAutoSave();
             }
         });
 

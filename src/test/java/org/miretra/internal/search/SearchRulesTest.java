@@ -59,6 +59,9 @@ public class SearchRulesTest {
         assertEquals(5, spans.get(0).getEnd());
         assertEquals(7, spans.get(1).getStart());
         assertEquals(1, new MatchHighlighter().highlights("banana", "ba na").size());
+        HighlightSpan afterDottedCapitals = new MatchHighlighter().highlights("\u0130\u0130 ban", "ban").get(0);
+        assertEquals(3, afterDottedCapitals.getStart());
+        assertEquals(6, afterDottedCapitals.getEnd());
     }
 
     @Test
@@ -80,5 +83,7 @@ public class SearchRulesTest {
         assertFalse(middle.contains("alpha") || middle.contains("omega"));
         assertTrue(extractor.extract(note, "alpha").startsWith("alpha"));
         assertEquals(body.toString(), extractor.extract(note, "absent"));
+        Note dotted = note(2L, "t", "\u0130".repeat(40) + " target tail");
+        assertTrue(extractor.extract(dotted, "target").contains("target tail"));
     }
 }

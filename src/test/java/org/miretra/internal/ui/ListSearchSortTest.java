@@ -84,6 +84,9 @@ public class ListSearchSortTest {
         assertEquals(3, list().getAdapter().getCount());
         ShadowLooper.idleMainLooper(UiConstants.SEARCH_DEBOUNCE_MS, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("Apple"), titles());
+        NoteRepository.getInstance(main).upsert(new Note(4L, "Dotted", "\u0130".repeat(40) + " milk", "", false, false, 500L));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Apple", "Dotted"), titles());
 
         field.setText("nothing like it");
         ShadowLooper.idleMainLooper(UiConstants.SEARCH_DEBOUNCE_MS, TimeUnit.MILLISECONDS);
@@ -94,7 +97,7 @@ public class ListSearchSortTest {
         ShadowLooper.idleMainLooper(UiConstants.SEARCH_DEBOUNCE_MS, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, field.getVisibility());
         assertEquals("", field.getText().toString());
-        assertEquals(3, list().getAdapter().getCount());
+        assertEquals(4, list().getAdapter().getCount());
         assertFalse(empty().isShowing());
     }
 

@@ -184,6 +184,9 @@ public class NoteJobsTest {
         ShadowLooper.idleMainLooper(UiConstants.AUTO_SAVE_THROTTLE_MS, TimeUnit.MILLISECONDS);
         assertEquals("after", repository().findById(5L).getBody());
         assertFalse(editor.isFinishing());
+        field(editor, 1).setText("tagged");
+        ShadowLooper.idleMainLooper(UiConstants.AUTO_SAVE_THROTTLE_MS, TimeUnit.MILLISECONDS);
+        assertEquals("tagged", repository().findById(5L).getPrimaryTag());
 
         type(create(), "Fresh", "", "unsaved");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
