@@ -41,8 +41,8 @@ public final class NoteStatistics {
         this.tagFrequencies = tagFrequencies;
     }
 
-    public static NoteStatistics from(List notes) {
-        List<Note> safeNotes = notes == null ? new ArrayList<Note>() : (List<Note>) notes;
+    public static NoteStatistics from(List<Note> notes) {
+        List<Note> safeNotes = notes == null ? new ArrayList<Note>() : notes;
         int words = 0;
         int characters = 0;
         int pinned = 0;
@@ -129,7 +129,7 @@ public final class NoteStatistics {
     }
 
     public double averageWordsPerNote() {
-        return noteCount == 0 ? 0.0d : ((double) wordCount) / ((double) noteCount);
+        return noteCount == 0 ? 0.0d : (double) wordCount / noteCount;
     }
 
     public int estimatedReadingMinutes() {

@@ -9,12 +9,11 @@ public final class PinnedNoteIndex {
     private final Set<Long> pinnedIds = new LinkedHashSet<>();
 
     public List<Note> filterPinned(List<Note> notes) {
-        List result = new ArrayList<>();
+        List<Note> result = new ArrayList<>();
         if (notes == null) {
             return result;
         }
-        // Elements are read through this package's Note type.
-        for (Note note : (List<Note>) (List) notes) {
+        for (Note note : notes) {
             if (pinnedIds.contains(note.getId())) {
                 result.add(note);
             }
@@ -39,7 +38,7 @@ public final class PinnedNoteIndex {
         if (notes == null) {
             return;
         }
-        for (Note note : (List<Note>) (List) notes) {
+        for (Note note : notes) {
             if (note.isPinned()) {
                 pinnedIds.add(note.getId());
             }

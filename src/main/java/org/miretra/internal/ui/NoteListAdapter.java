@@ -13,10 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.miretra.internal.b;
+import org.miretra.internal.data.Note;
 import org.miretra.internal.model.NoteSummary;
 import org.miretra.internal.util.DensityUtils;
-
-import org.miretra.internal.data.Note;
 
 /**
  * {@link BaseAdapter} for the main list, using a ViewHolder per row.
@@ -46,11 +45,11 @@ public final class NoteListAdapter extends BaseAdapter {
     }
 
     @Override public int getCount() { return items.size(); }
-    @Override public org.miretra.internal.data.Note getItem(int position) {
-        return (org.miretra.internal.data.Note) items.get(position);
+    @Override public Note getItem(int position) {
+        return items.get(position);
     }
     @Override public long getItemId(int position) {
-        return ((org.miretra.internal.data.Note) items.get(position)).getId();
+        return items.get(position).getId();
     }
     @Override public boolean hasStableIds() { return true; }
 
