@@ -136,6 +136,6 @@ public final class NoteStatistics {
         if (wordCount == 0) {
             return 0;
         }
-        return Math.max(1, (int) Math.ceil(wordCount / 200.0d));
+        return Math.max(1, (int) Math.ceil(wordCount / (double) TextSummarizer.WORDS_PER_MINUTE));
     }
 }

@@ -2,6 +2,7 @@ package org.miretra.internal.model;
 
 import org.miretra.internal.b;
 import org.miretra.internal.data.Note;
+import org.miretra.internal.ui.UiConstants;
 import org.miretra.internal.util.RelativeTime;
 import org.miretra.internal.util.TextSummarizer;
 
@@ -40,7 +41,7 @@ public final class NoteSummary {
         return new NoteSummary(
                 note.getId(),
                 note.displayTitle(),
-                note.preview(100),
+                note.preview(UiConstants.PREVIEW_MAX_CHARS),
                 RelativeTime.format(note.getUpdatedAt()),
                 note.isPinned(),
                 note.isArchived(),

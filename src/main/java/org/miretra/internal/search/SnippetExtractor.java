@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.miretra.internal.b;
 import org.miretra.internal.data.Note;
 import org.miretra.internal.model.SearchQuery;
+import org.miretra.internal.ui.UiConstants;
 import org.miretra.internal.util.StringUtils;
 import org.miretra.internal.util.TextSummarizer;
 
@@ -13,7 +14,7 @@ public final class SnippetExtractor {
     private final int radius;
 
     public SnippetExtractor() {
-        this(30);
+        this(UiConstants.SNIPPET_RADIUS);
     }
 
     public SnippetExtractor(int radius) {

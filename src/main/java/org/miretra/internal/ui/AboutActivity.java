@@ -26,7 +26,7 @@ import org.miretra.internal.util.RelativeTime;
  */
 public class AboutActivity extends Activity {
   private View buildContentView(NoteStatistics stats) {
-    int padding = DensityUtils.dpToPx(this, 24);
+    int padding = DensityUtils.dpToPx(this, UiConstants.PAD_LARGE_DP);
     LinearLayout root = new LinearLayout(this);
     root.setOrientation(LinearLayout.VERTICAL);
     root.setPadding(padding, padding, padding, padding);
@@ -77,16 +77,16 @@ public class AboutActivity extends Activity {
   private TextView heading(String text) {
     TextView view = new TextView(this);
     view.setText(text);
-    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConstants.HEADING_SP);
     view.setGravity(Gravity.CENTER_HORIZONTAL);
-    view.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 16));
+    view.setPadding(0, 0, 0, DensityUtils.dpToPx(this, UiConstants.PAD_MEDIUM_DP));
     return view;
   }
 
   private TextView line(String text) {
     TextView view = new TextView(this);
     view.setText(text);
-    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConstants.BODY_SP);
     int v = DensityUtils.dpToPx(this, 4);
     view.setPadding(0, v, 0, v);
     return view;

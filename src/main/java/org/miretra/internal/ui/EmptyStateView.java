@@ -26,15 +26,15 @@ public final class EmptyStateView extends LinearLayout {
     super(context);
     setOrientation(VERTICAL);
     setGravity(Gravity.CENTER);
-    int pad = DensityUtils.dpToPx(context, 24);
+    int pad = DensityUtils.dpToPx(context, UiConstants.PAD_LARGE_DP);
     setPadding(pad, pad, pad, pad);
 
-    titleView = buildText(context, 18, Color.DKGRAY);
+    titleView = buildText(context, UiConstants.TITLE_SP, Color.DKGRAY);
     subtitleView = buildText(context, 14, Color.GRAY);
-    actionHintView = buildText(context, 12, Color.LTGRAY);
+    actionHintView = buildText(context, UiConstants.CAPTION_SP, Color.LTGRAY);
     actionHintView.setVisibility(GONE);
 
-    int spacing = DensityUtils.dpToPx(context, 8);
+    int spacing = DensityUtils.dpToPx(context, UiConstants.PAD_SMALL_DP);
     addView(titleView);
     addView(createSpacer(spacing));
     addView(subtitleView);

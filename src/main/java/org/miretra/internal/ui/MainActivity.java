@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements NoteChangeListener {
     repository = NoteRepository.getInstance(this);
     settingsStore = new SettingsStore(this);
     searchEngine = new NoteSearchEngine();
-    searchDebouncer = new Debouncer(250L);
+    searchDebouncer = new Debouncer(UiConstants.SEARCH_DEBOUNCE_MS);
     settings = settingsStore.load();
     adapter = new NoteListAdapter(this);
     adapter.setShowPreviews(settings.isShowPreviews());

@@ -1,6 +1,7 @@
 package org.miretra.internal.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -88,12 +89,12 @@ public final class NoteListAdapter extends BaseAdapter {
 
         TextView preview = new TextView(context);
         preview.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConstants.CAPTION_SP);
-        preview.setTextColor(0xFF888888);
+        preview.setTextColor(Color.GRAY);
         preview.setSingleLine(true);
 
         TextView timestamp = new TextView(context);
         timestamp.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConstants.CAPTION_SP);
-        timestamp.setTextColor(0xFF888888);
+        timestamp.setTextColor(Color.GRAY);
 
         root.addView(title);
         root.addView(preview);

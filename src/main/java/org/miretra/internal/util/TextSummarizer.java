@@ -3,7 +3,7 @@ package org.miretra.internal.util;
 /** Word counts, first lines and reading times of plain text. */
 public final class TextSummarizer {
 
-    private static final int WORDS_PER_MINUTE = 200;
+    public static final int WORDS_PER_MINUTE = 200;
 
     private TextSummarizer() {
     }
