@@ -87,8 +87,8 @@ public class AboutActivity extends Activity {
     TextView view = new TextView(this);
     view.setText(text);
     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiConstants.BODY_SP);
-    int v = DensityUtils.dpToPx(this, 4);
-    view.setPadding(0, v, 0, v);
+    int verticalPadding = DensityUtils.dpToPx(this, 4);
+    view.setPadding(0, verticalPadding, 0, verticalPadding);
     return view;
   }
 

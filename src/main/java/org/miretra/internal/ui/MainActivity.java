@@ -117,9 +117,8 @@ public class MainActivity extends Activity implements NoteChangeListener {
   }
 
   private void cycleSortOrder() {
-    AppSettings updated = settings.withSortOrder(settings.getSortOrder().next());
-    settings = updated;
-    settingsStore.save(updated);
+    settings = settings.withSortOrder(settings.getSortOrder().next());
+    settingsStore.save(settings);
     refresh();
   }
 

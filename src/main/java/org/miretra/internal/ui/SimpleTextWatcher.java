@@ -32,7 +32,7 @@ public abstract class SimpleTextWatcher implements TextWatcher {
         onBeforeChanged(s == null ? "" : s.toString());
     }
 
-    @Override public void onTextChanged(CharSequence s, int start, int count, int lengthBefore) {
+    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         // No-op; {@link #onChanged} runs after the framework finishes the edit.
     }
 
